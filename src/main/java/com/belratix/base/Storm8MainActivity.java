@@ -270,7 +270,8 @@ public abstract class Storm8MainActivity extends Activity implements MediaPlayer
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
-		return false;
+		getMenuInflater().inflate(getMenuId(), menu);
+		return true;
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -389,7 +390,7 @@ public abstract class Storm8MainActivity extends Activity implements MediaPlayer
 		if (needToSendDeviceToken &&
 			C2DMBaseReceiver.deviceToken != null &&
 			C2DMBaseReceiver.deviceToken.length() > 0 &&
-			(url.contains("apoint.php") || 
+			(url.contains("apoints.php") || 
 			 url.contains("aindex.php") || 
 			 url.contains("home.php") ||
 			 url.contains("missions.php") ||
