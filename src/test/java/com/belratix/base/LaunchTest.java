@@ -24,10 +24,11 @@ public class LaunchTest extends AppTest {
 	/** The README's start: launches Main and says what it shows. */
 	@Test
 	public void startsLogsInAndShowsTheSplash() throws Exception {
+		bindMarket();
 		start();
 		Intent splash = shadowOf(main).getNextStartedActivityForResult().intent;
 		System.out.println("Main loads " + lastUrl() + " over a tab bar of " + main.tabBar.getChildCount()
-				+ " tabs, and starts " + splash);
+				+ " tabs, starts " + splash + "; purchases supported: " + main.isIAPSupported());
 		assertEquals(HOST + "/aindex.php?version=a1.56&asid=abc123&adid=&udid=abc123"
 				+ "&pf=c2c80da9cf49d81dc6d40c1f90281aa0&model=" + Build.MODEL + "&sn=Android&sv="
 				+ Build.VERSION.RELEASE + "&source=", lastUrl());
