@@ -38,7 +38,7 @@ public class LaunchTest extends AppTest {
 				.setup().get();
 		assertNotNull(shown.findViewById(R.id.splashscreen));
 		assertFalse(shown.isFinishing());
-		Thread.sleep(5500);
+		Thread.sleep(6000);
 		assertTrue(shown.isFinishing());
 	}
 

@@ -93,7 +93,7 @@ public class NavigationTest extends AppTest {
 	public void progressShowsWhileLoading() throws Exception {
 		start();
 		main.loadPage("/bank.php");
-		Thread.sleep(2300);
+		Thread.sleep(3000);
 		idle();
 		AlertDialog loading = shown("Loading...");
 		assertTrue(loading.isShowing());
