@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 public class PurchaseTest extends AppTest {
 	static final String BILLING = "com.android.vending.billing.";
 
-	/** The Market's broadcast, as the manifest's receiver hands it to the service's start startId. */
+	/** Sends the Market's broadcast; the manifest's receiver starts the service with it, run here as startId. */
 	void fromMarket(Intent broadcast, int startId) {
 		shadowOf(app).clearStartedServices();
 		app.sendBroadcast(broadcast);
