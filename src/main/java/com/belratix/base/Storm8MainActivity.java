@@ -345,7 +345,7 @@ public abstract class Storm8MainActivity extends Activity implements MediaPlayer
 			       })
 			       .setOnKeyListener(new DialogInterface.OnKeyListener() {
 			    	   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-			    		   checkPlayerlogin();
+			    		   if (event.getAction() == KeyEvent.ACTION_UP) checkPlayerlogin();
 			    		   return false;
 			    	   }
 			       });
@@ -406,7 +406,7 @@ public abstract class Storm8MainActivity extends Activity implements MediaPlayer
 		}
 		
 		// go through the web view client so it handles sounds, backgrounds and the tab bar
-		webViewClient.shouldOverrideUrlLoading(webView, "http://" + getHostPrefix() + url);
+		webViewClient.shouldOverrideUrlLoading(webView, "https://" + getHostPrefix() + url);
 		return true;
 	}
 	
@@ -474,6 +474,7 @@ public abstract class Storm8MainActivity extends Activity implements MediaPlayer
 	}
 	
 	protected void refreshTabBar(String pageUrl) {
+		if (tabBar == null) return;
 		if (pageUrl.contains("register.php") || 
 			pageUrl.contains("choose_name.php") || 
 			pageUrl.contains("choose_class.php") || 

@@ -32,6 +32,7 @@ public class Storm8WebViewClient extends WebViewClient {
 	      	if(url.contains("android_market.php")) {
 	      		progressDialog = ProgressDialog.show(mainActivity, null, "Processing...", true);
 	      	} else {
+	  		  	if (progressTimer != null) progressTimer.cancel();
 	  		  	progressTimer = new Timer();
 	  		  	progressTimer.schedule(new TimerTask() {
 				  @Override

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Starts the app as Android would, on a device with an Android ID. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	static final String HOST = "http://game-host.example";
+	static final String HOST = "https://game-host.example";
 
 	final Application app = RuntimeEnvironment.getApplication();
 	/** What the Market stand-in was sent, in order; it numbers its answers' REQUEST_ID from 1. */

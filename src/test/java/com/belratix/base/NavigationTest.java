@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 
+import com.belratix.worldwar.Main;
 import com.belratix.worldwar.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -49,6 +52,22 @@ public class NavigationTest extends AppTest {
 		}
 		main.loadPage("/bank.php");
 		assertEquals(View.VISIBLE, main.tabBar.getVisibility());
+	}
+
+	/** A build whose main layout holds no tab bar view. */
+	public static class MainWithoutTabBar extends Main {
+		@Override
+		public int getTabBarId() {
+			return R.id.splashscreen;
+		}
+	}
+
+	@Test
+	public void pagesLoadInALayoutWithoutATabBar() throws Exception {
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "abc123");
+		main = Robolectric.buildActivity(MainWithoutTabBar.class).setup().get();
+		main.loadPage("/missions.php");
+		assertEquals(HOST + "/missions.php", lastUrl());
 	}
 
 	@Test
