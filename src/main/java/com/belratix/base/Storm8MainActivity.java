@@ -98,9 +98,9 @@ public abstract class Storm8MainActivity extends Activity implements MediaPlayer
 				//get service name and point package value
 				pointPackageValue = aBundle.getInt("point_package_value");
 				
-				String opp = aBundle.getString("market_source");
-				if(opp != null) {
-					marketSource = opp;
+				String source = aBundle.getString("market_source");
+				if(source != null) {
+					marketSource = source;
 				}
 				
 				enableIap = aBundle.getBoolean("enable_iap") && START_INTENT_SENDER_SIG != null;
@@ -108,7 +108,7 @@ public abstract class Storm8MainActivity extends Activity implements MediaPlayer
 				enableAdMob = aBundle.getBoolean("enable_admob");
 			}
 			
-		} catch(Exception e) {};
+		} catch(Exception e) {}
 		
 		LinearLayout content = (LinearLayout)findViewById(getContentId());
 		if (enableAdMob) {
@@ -213,10 +213,9 @@ public abstract class Storm8MainActivity extends Activity implements MediaPlayer
 			String key   = keyValues[0];
 			String value = "";
 			if(keyValues.length > 1)
-				value = p.split("=")[1];
+				value = keyValues[1];
 			if (key.equals(INVOKE_SOUND_CAF_PARAM)) {
-				String sound = value;
-				int soundResId = getSoundResource(sound);
+				int soundResId = getSoundResource(value);
 				if (mediaPlayer == null && soundResId != 0) {
 					mediaPlayer = MediaPlayer.create(this, soundResId);
 					mediaPlayer.setOnCompletionListener(this);
@@ -224,8 +223,7 @@ public abstract class Storm8MainActivity extends Activity implements MediaPlayer
 				}
 			}
 			if (key.equals(INVOKE_TAP_SOUND_PARAM) && value.equals(VALUE_TRUE)) {
-				String sound = "tap";
-				int soundResId = getSoundResource(sound);
+				int soundResId = getSoundResource("tap");
 				if (mediaPlayer == null && soundResId != 0) {
 					mediaPlayer = MediaPlayer.create(this, soundResId);
 					mediaPlayer.setOnCompletionListener(this);
@@ -298,7 +296,6 @@ public abstract class Storm8MainActivity extends Activity implements MediaPlayer
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog dialog;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		switch(id) {
 		case 0:
@@ -368,9 +365,7 @@ public abstract class Storm8MainActivity extends Activity implements MediaPlayer
 		
 		}
 		
-		dialog = builder.create();
-		
-		return dialog;
+		return builder.create();
 	}
 
 	@Override
@@ -430,7 +425,7 @@ public abstract class Storm8MainActivity extends Activity implements MediaPlayer
 		for (int i = 0; i < tabButtons.length; ++i) {
 
 			TabButtonInfo tabButtonInfo = tabButtons[i];
-			View view = (View)inflater.inflate(getTabButtonLayout(), null);
+			View view = inflater.inflate(getTabButtonLayout(), null);
 			view.setTag(tabButtonInfo.pageUrl);
 			ImageView tabButtonImage = (ImageView) view.findViewById(getTabButtonImageId());
 			tabButtonImage.setImageResource(tabButtonInfo.imageId);
@@ -561,13 +556,13 @@ public abstract class Storm8MainActivity extends Activity implements MediaPlayer
 				startIntentSenderArgs[4] = Integer.valueOf(0);
 				startIntentSender.invoke(this, startIntentSenderArgs);
 			} catch (Exception e) {
-				Log.e("Storm8", "error starting activity", e);
+				Log.e(LOG_TAG, "error starting activity", e);
 			}
 		} else {
 			try {
 				pendingIntent.send(this, 0, intent);
 			} catch (Exception e) {
-				Log.e("Storm8", "error starting activity", e);
+				Log.e(LOG_TAG, "error starting activity", e);
 			}
 		}
 	}
