@@ -127,8 +127,7 @@ public class Main extends Storm8MainActivity {
 		// 3 gives "com.belratix.worldwar3.SPLASH".
 		if (pointPackageValue != 0)
 			packageName += pointPackageValue;
-		final Intent intent = new Intent(packageName + ".SPLASH");
-		return intent;
+		return new Intent(packageName + ".SPLASH");
 	}
 
 	@Override
@@ -172,7 +171,7 @@ public class Main extends Storm8MainActivity {
 	public TabButtonInfo[] getTabButtons() {
 		// Tabs appear in this order; the Battle and Units labels load the fight and equipment
 		// pages.
-		final TabButtonInfo[] buttons = {
+		return new TabButtonInfo[] {
 				new TabButtonInfo(R.drawable.tab_button_home, "Home",
 						"/home.php"),
 				new TabButtonInfo(R.drawable.tab_button_missions, "Missions",
@@ -183,7 +182,6 @@ public class Main extends Storm8MainActivity {
 						"/equipment.php"),
 				new TabButtonInfo(R.drawable.tab_button_recruit, "Recruit",
 						"/group.php") };
-		return buttons;
 	}
 
     @Override
