@@ -10,7 +10,7 @@ public abstract class Storm8Splash extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(getSplashLayoutId());
-		Thread splashTread = new Thread() {
+		Thread splashThread = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -30,7 +30,7 @@ public abstract class Storm8Splash extends Activity {
 				}
 			}
 		};
-		splashTread.start();
+		splashThread.start();
 	}
 	
 	public abstract int getSplashLayoutId();
